@@ -1,0 +1,16 @@
+// Stand-in for the outside YouTube extractor library (at.huber.youtubeExtractor): a video's details.
+package at.huber.youtubeExtractor;
+
+public class VideoMeta {
+    private final String videoId;
+    private final String title;
+
+    VideoMeta(String videoId, String title) {
+        this.videoId = videoId;
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
