@@ -86,6 +86,6 @@ public abstract class YouTubeExtractor extends AsyncTask<String, Void, SparseArr
 
     @Override
     protected void onPostExecute(SparseArray<YtFile> ytFiles) {
-        onExtractionComplete(ytFiles, ytFiles == null ? null : videoMeta);
+        onExtractionComplete(ytFiles, videoMeta);
     }
 }
