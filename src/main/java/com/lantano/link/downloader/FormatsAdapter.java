@@ -48,7 +48,7 @@ public class FormatsAdapter extends RecyclerView.Adapter<FormatsAdapter.RecentVi
         if(ytFile.getFormat().getHeight() == -1)
             holder.txtFormat.setText("m4a File");
         else if(ytFile.getFormat().getAudioBitrate() == -1)
-            holder.txtFormat.setText(String.format("%dp Audio Format", ytFile.getFormat().getHeight()));
+            holder.txtFormat.setText(String.format("%dp Video Format (no audio)", ytFile.getFormat().getHeight()));
         else
             holder.txtFormat.setText(String.format("%dp Video Format", ytFile.getFormat().getHeight()));
 

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Toast;
 
 public class LinkDownloadManager
 {
@@ -29,6 +30,10 @@ public class LinkDownloadManager
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES, fileName);
 
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        downloadManager.enqueue(request);
+        try {
+            downloadManager.enqueue(request);
+        } catch (SecurityException e) {
+            Toast.makeText(context, "Storage permission is needed", Toast.LENGTH_LONG).show();
+        }
     }
 }

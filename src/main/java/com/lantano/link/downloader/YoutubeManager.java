@@ -33,7 +33,7 @@ public class YoutubeManager
             @Override
             public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta videoMeta) {
                 if (ytFiles != null) {
-                    if (ytFiles.size() >= 0) {
+                    if (ytFiles.size() > 0) {
                         showFormatsDialog(videoMeta, ytFiles);
                     }
                 }

@@ -74,7 +74,7 @@ public class YoutubeManagerTest {
         assertTrue(dialog.isShowing());
         RecyclerView formats = (RecyclerView) dialog.findViewById(R.id.rv_formats);
         assertEquals(3, formats.getChildCount());
-        String[] labels = {"360p Video Format", "1080p Audio Format", "m4a File"};
+        String[] labels = {"360p Video Format", "1080p Video Format (no audio)", "m4a File"};
         for (int i = 0; i < labels.length; i++)
             assertEquals(labels[i], ((TextView) formats.getChildAt(i).findViewById(R.id.txt_format)).getText().toString());
 
