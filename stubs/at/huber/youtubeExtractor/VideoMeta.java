@@ -2,11 +2,9 @@
 package at.huber.youtubeExtractor;
 
 public class VideoMeta {
-    private final String videoId;
     private final String title;
 
-    VideoMeta(String videoId, String title) {
-        this.videoId = videoId;
+    VideoMeta(String title) {
         this.title = title;
     }
 

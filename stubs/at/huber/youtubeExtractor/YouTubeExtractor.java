@@ -67,7 +67,7 @@ public abstract class YouTubeExtractor extends AsyncTask<String, Void, SparseArr
             addStreams(ytFiles, info.getJSONArray("formats"));
             if (parseDashManifest)
                 addStreams(ytFiles, info.optJSONArray("adaptiveFormats"));
-            videoMeta = new VideoMeta(id.group(1), info.getString("title"));
+            videoMeta = new VideoMeta(info.getString("title"));
             return ytFiles;
         } catch (Exception e) {
             return null;
