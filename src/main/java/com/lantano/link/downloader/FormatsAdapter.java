@@ -77,7 +77,7 @@ public class FormatsAdapter extends RecyclerView.Adapter<FormatsAdapter.RecentVi
         private TextView txtFormat;
         RecentViewHolder(View itemView) {
             super(itemView);
-            txtFormat = (TextView) itemView.findViewById(R.id.txt_format);
+            txtFormat = itemView.findViewById(R.id.txt_format);
         }
     }
 }

@@ -37,10 +37,10 @@ public class MainActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSION_REQUEST);
         }
 
-        etLink = (EditText) findViewById(R.id.link);
-        download = (Button) findViewById(R.id.button_download);
-        dmenu = (ImageView) findViewById(R.id.dmenu);
-        etFileName = (EditText) findViewById(R.id.filename);
+        etLink = findViewById(R.id.link);
+        download = findViewById(R.id.button_download);
+        dmenu = findViewById(R.id.dmenu);
+        etFileName = findViewById(R.id.filename);
 
 
         Typeface cera_medium = Typeface.createFromAsset(getAssets(), "fonts/cera_pro_medium.ttf");

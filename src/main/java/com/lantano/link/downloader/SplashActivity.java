@@ -36,9 +36,9 @@ public class SplashActivity extends AppCompatActivity {
         Typeface.createFromAsset(getAssets(), "fonts/cera_pro_regular.ttf");
         Typeface cera_bold = Typeface.createFromAsset(getAssets(), "fonts/cera_pro_bold.ttf");
 
-        textview1 = (TextView) findViewById(R.id.splash_textview1);
-        textview2 = (TextView) findViewById(R.id.splash_textview2);
-        ivIcon = (ImageView) findViewById(R.id.app_icon);
+        textview1 = findViewById(R.id.splash_textview1);
+        textview2 = findViewById(R.id.splash_textview2);
+        ivIcon = findViewById(R.id.app_icon);
 
         textview1.setTypeface(cera_bold);
         textview2.setTypeface(cera_bold);

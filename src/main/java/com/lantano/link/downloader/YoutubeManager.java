@@ -44,7 +44,7 @@ public class YoutubeManager
 
     private void showFormatsDialog(final VideoMeta videoMeta, SparseArray<YtFile> ytFiles) {
         View view = context.getLayoutInflater().inflate(R.layout.layout_formats_dialog, null);
-        final RecyclerView formatsList = (RecyclerView) view.findViewById(R.id.rv_formats);
+        final RecyclerView formatsList = view.findViewById(R.id.rv_formats);
         formatsList.setLayoutManager(new LinearLayoutManager(context));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

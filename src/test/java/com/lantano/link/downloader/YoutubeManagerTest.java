@@ -72,7 +72,7 @@ public class YoutubeManagerTest {
         MainActivity activity = downloadYoutubeLink();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        RecyclerView formats = (RecyclerView) dialog.findViewById(R.id.rv_formats);
+        RecyclerView formats = dialog.findViewById(R.id.rv_formats);
         assertEquals(3, formats.getChildCount());
         String[] labels = {"360p Video Format", "1080p Video Format (no audio)", "m4a File"};
         for (int i = 0; i < labels.length; i++)
