@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -57,10 +56,8 @@ public abstract class YouTubeExtractor extends AsyncTask<String, Void, SparseArr
             return null;
         String host = System.getProperty("youtube.host", "https://www.youtube.com");
         try {
-            HttpURLConnection connection = (HttpURLConnection)
-                    new URL(host + "/get_video_info?video_id=" + id.group(1)).openConnection();
             JSONObject info;
-            try (InputStream in = connection.getInputStream()) {
+            try (InputStream in = new URL(host + "/get_video_info?video_id=" + id.group(1)).openStream()) {
                 info = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             SparseArray<YtFile> ytFiles = new SparseArray<>();
